@@ -1,0 +1,5 @@
+package io.evbenor.core.controllers
+
+interface DyteSelfEventsListener {
+    fun onScreenShareStartFailed(reason: String)
+}

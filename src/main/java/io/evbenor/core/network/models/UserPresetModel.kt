@@ -1,0 +1,3 @@
+package io.evbenor.core.network.models
+
+data class UserPresetModel(val permissions: UserPresetPermissionsModel?)

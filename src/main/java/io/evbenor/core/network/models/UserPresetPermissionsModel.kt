@@ -1,0 +1,3 @@
+package io.evbenor.core.network.models
+
+data class UserPresetPermissionsModel(val chat: UserPresetChatPermissionProps?)
