@@ -21,6 +21,7 @@ data class PrivateChatPermissions(
      * @return the map of the properties
      */
     fun toMap(): Map<String, Any> = hashMapOf(
+        "canSend" to canSend,
         "canSendText" to canSendText,
         "canSendFiles" to canSendFiles,
     )

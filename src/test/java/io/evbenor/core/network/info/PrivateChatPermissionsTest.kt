@@ -24,11 +24,11 @@ class PrivateChatPermissionsTest {
     }
 
     @Test
-    fun v2PassesValuesThroughAndMapsTextAndFiles() {
+    fun v2PassesValuesThroughAndMapsAllFlags() {
         val permissions = PrivateChatPermissions.getChatPermissionsFromV2(
             ParticipantPreset(ParticipantPermissions(ParticipantChatPermissions(ParticipantPrivateChatPermissions(false, true, false))))
         )
         assertEquals(PrivateChatPermissions(false, true, false), permissions)
-        assertEquals(mapOf("canSendText" to true, "canSendFiles" to false), permissions.toMap())
+        assertEquals(mapOf("canSend" to false, "canSendText" to true, "canSendFiles" to false), permissions.toMap())
     }
 }
