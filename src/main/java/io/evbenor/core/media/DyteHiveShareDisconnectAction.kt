@@ -6,5 +6,5 @@ internal class DyteHiveShareDisconnectAction(private val receiver: DyteHive) : s
     /**
      * The given scope is unused, and sharing stops with no reason.
      */
-    override suspend fun invoke(scope: CoroutineScope) = (receiver as IDyteSFUUtils).stopShareScreen()
+    override suspend fun invoke(scope: CoroutineScope) = receiver.stopShareScreen()
 }
