@@ -32,28 +32,22 @@ data class PrivateChatPermissions(
         internal fun getChatPermissionsFromV1(userPresetData: UserPresetDataWrapper): PrivateChatPermissions {
 
             fun getUserPresetData(): UserPresetModel? {
-                val data = userPresetData.data
-                return data?.preset
+                return userPresetData.data?.preset
             }
 
             // Missing data, preset or permissions cannot be turned into chat permissions
             fun getUserPermissionsData(): UserPresetPermissionsModel {
-                val userData = getUserPresetData()
-                val data = userData?.permissions
-                return data
+                return getUserPresetData()?.permissions
                     ?: throw IllegalArgumentException("not sufficent data to build chat permissions from v1 api")
             }
 
             fun getChatPermissionsData(): UserPresetChatPermissionProps? {
-                val permissionsData = getUserPermissionsData()
-                val data = permissionsData.chat
-                return data
+                return getUserPermissionsData().chat
             }
             fun getPrivateChatPermissionsData(): ChatPrivatePermissions? {
                 val data = getChatPermissionsData()
                 return if (data != null) {
-                    val props = data.chatPrivateProps
-                    props
+                    data.chatPrivateProps
                 } else {
                     null
                 }
@@ -64,8 +58,7 @@ data class PrivateChatPermissions(
                 val permissions = getPrivateChatPermissionsData()
                 return if (permissions != null) {
                     // A null flag counts as denied.
-                    val flag = permissions.canSend ?: false
-                    flag
+                    permissions.canSend ?: false
                 } else {
                     false
                 }
@@ -74,8 +67,7 @@ data class PrivateChatPermissions(
             fun getCanSendTextFlag(): Boolean {
                 val permissions = getPrivateChatPermissionsData()
                 return if (permissions != null) {
-                    val flag = permissions.text ?: false
-                    flag
+                    permissions.text ?: false
                 } else {
                     false
                 }
@@ -84,8 +76,7 @@ data class PrivateChatPermissions(
             fun getCanSendFilesFlag(): Boolean {
                 val permissions = getPrivateChatPermissionsData()
                 return if (permissions != null) {
-                    val flag = permissions.files ?: false
-                    flag
+                    permissions.files ?: false
                 } else {
                     false
                 }
